@@ -1,0 +1,90 @@
+package com.velvazo.keyboard.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvazo.keyboard.MyApplication;
+import com.velvazo.keyboard.R;
+import com.velvazo.keyboard.utils.Constants;
+import com.velvazo.keyboard.utils.PreferenceUtils;
+
+import java.util.ArrayList;
+
+public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapter.MyViewHolder> {
+    private final Activity mContext;
+    private final MyApplication globV;
+    private ArrayList<Integer> mDataset;
+
+    // Provide a reference to the views for each data item
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView mItemView;
+
+        public MyViewHolder(View itemview) {
+            super(itemview);
+            mItemView = itemview.findViewById(R.id.item_image);
+        }
+    }
+
+    public KeyboardSizeAdapter(Activity mContext, ArrayList<Integer> myDataset) {
+        mDataset = myDataset;
+        this.mContext = mContext;
+        globV = (MyApplication) mContext.getApplicationContext();
+    }
+
+    // Create new views (invoked by the layout manager)
+    @Override
+    public KeyboardSizeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // create a new view
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.home_item_layout, parent, false);
+
+        MyViewHolder vh = new MyViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.mItemView.setImageResource(mDataset.get(position));
+
+        holder.itemView.setOnClickListener(view -> {
+            switch (position) {
+                case 0:
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 1);
+                    globV.onUpdateKeyboardSize(1);
+                    Toast.makeText(mContext, "Smallest Size Selected", Toast.LENGTH_LONG).show();
+                    break;
+                case 1:
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 2);
+                    globV.onUpdateKeyboardSize(2);
+                    Toast.makeText(mContext, "Small Size Selected", Toast.LENGTH_LONG).show();
+                    break;
+                case 2:
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 3);
+                    globV.onUpdateKeyboardSize(3);
+                    Toast.makeText(mContext, "Medium Size Selected", Toast.LENGTH_LONG).show();
+                    break;
+                case 3:
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 4);
+                    globV.onUpdateKeyboardSize(4);
+                    Toast.makeText(mContext, "Large Size Selected", Toast.LENGTH_LONG).show();
+                    break;
+                default:
+                    PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 5);
+                    globV.onUpdateKeyboardSize(5);
+                    Toast.makeText(mContext, "Largest Size Selected", Toast.LENGTH_LONG).show();
+                    break;
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+}
