@@ -224,6 +224,7 @@ public class MyAdMobService extends InputMethodService  {
     }
 
     private void loadSuggestionDatabase() {
+        new LoadSuggestionDatabase().execute();
     }
 
 
