@@ -2,6 +2,7 @@ package com.velvazo.keyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.IBinder;
@@ -14,11 +15,13 @@ import android.widget.EditText;
 
 import com.velvazo.keyboard.customkeyboardview.MyKeyboardView;
 import com.velvazo.keyboard.services.MyInputMethodService;
+import com.velvazo.keyboard.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -32,6 +35,7 @@ public class ImeHarness {
 
     public ImeHarness(EditText editor) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PreferenceUtils.getInstance(editor.getContext()).clear();
         ime = Robolectric.buildService(MyInputMethodService.class).create().get();
         idle();
         this.editor = editor;
@@ -40,6 +44,15 @@ public class ImeHarness {
         ime.onCreateInputMethodInterface().startInput(editor.onCreateInputConnection(info), info);
         ime.onStartInputView(info, false);
         idle();
+        layout();
+    }
+
+    // The window's frame stays hidden here: measure and lay out the input view as it would
+    public void layout() {
+        View root = ime.getParentView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
     // What the system's attachToken does for the window: the token it shows with
@@ -96,6 +109,17 @@ public class ImeHarness {
     public void type(String text) {
         for (char c : text.toCharArray()) {
             tap(keyboardView(), c);
+        }
+    }
+
+    // The paint of the letter keys' text
+    public static Paint letterPaint(MyKeyboardView view) {
+        try {
+            Field field = MyKeyboardView.class.getDeclaredField("paintNormalKey");
+            field.setAccessible(true);
+            return (Paint) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
