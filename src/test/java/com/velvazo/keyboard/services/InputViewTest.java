@@ -1,12 +1,14 @@
 package com.velvazo.keyboard.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 
+import com.velvazo.keyboard.HomeActivity;
 import com.velvazo.keyboard.ImeHarness;
 import com.velvazo.keyboard.R;
 import com.velvazo.keyboard.customkeyboardview.MyKeyboard;
@@ -36,5 +38,8 @@ public class InputViewTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         h.type("hi");
         assertEquals("hi", h.text());
+
+        h.ime.getBtnResize().performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(h.ime).getNextStartedActivity().getComponent().getClassName());
     }
 }
