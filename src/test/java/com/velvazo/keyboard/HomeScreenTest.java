@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.inputmethodservice.Keyboard;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -53,6 +58,14 @@ public class HomeScreenTest {
         h.layout();
         Resources res = h.ime.getResources();
         assertEquals(color(res, R.color.key_txt_color_t3), ImeHarness.letterPaint(h.keyboardView()).getColor());
+        // The theme's background shows in the gap left of the a key
+        ViewGroup root = (ViewGroup) h.ime.getParentView();
+        Keyboard.Key a = ImeHarness.key(h.keyboardView(), 'a');
+        Rect gap = new Rect(a.x / 2, a.y + a.height / 2, a.x / 2 + 1, a.y + a.height / 2 + 1);
+        root.offsetDescendantRectToMyCoords(h.keyboardView(), gap);
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        assertEquals(((ColorDrawable) res.getDrawable(R.drawable.bg_theme_t3, null)).getColor(), drawn.getPixel(gap.left, gap.top));
         h.type("helo");
         h.layout();
         assertEquals(color(res, R.color.sugg_txt_color_t3), ((TextView) h.ime.getRecyclerView().getChildAt(0)).getCurrentTextColor());
