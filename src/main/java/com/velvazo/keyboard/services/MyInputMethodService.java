@@ -188,6 +188,8 @@ public class MyInputMethodService extends MyAdMobService implements KeyboardView
                     case EditorInfo.IME_ACTION_NEXT:
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_SEND:
+                    case EditorInfo.IME_ACTION_DONE:
+                    case EditorInfo.IME_ACTION_PREVIOUS:
                         ic.performEditorAction(action);
                         break;
                     default:

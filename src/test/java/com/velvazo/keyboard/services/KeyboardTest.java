@@ -64,6 +64,13 @@ public class KeyboardTest {
         assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), actions);
         assertEquals("", h.text());
 
+        EditText done = new EditText(RuntimeEnvironment.getApplication());
+        done.setSingleLine();
+        done.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        done.setOnEditorActionListener((v, actionId, event) -> actions.add(actionId));
+        ImeHarness.tap(new ImeHarness(done).keyboardView(), 10);
+        assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_DONE), actions);
+
         ImeHarness plain = new ImeHarness();
         plain.type("a");
         ImeHarness.tap(plain.keyboardView(), 10);
