@@ -110,19 +110,19 @@ public class MyKeyboardView extends KeyboardView {
 
         currentTheme = PreferenceUtils.getInstance(getContext()).getCurrentTheme(Constants.SELECTED_THEME);
 
-        keyNormalBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, -222, -1,null);
+        keyNormalBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, Constants.keyCodes.NORMAL_KEY, -1,null);
         keySpaceBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, ' ', -1,null);
-        keyFunBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, -333, -1,null);
+        keyFunBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, Constants.keyCodes.FUNCTION_KEY, -1,null);
 
         try {
-            keyOtherBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, -444, -1,null);
+            keyOtherBg = (Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.KEY_BACKGROUND, Constants.keyCodes.SPECIAL_EFFECT_KEY, -1,null);
         } catch (Exception e) {
             keyOtherBg = null;
         }
 
         textColorPopup = (int) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.POPUP_TEXT_COLOR,null,null, -1, -1,null);
-        textColorNormal = (int) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.KEY_TEXT_COLOR,null,null, -222, -1,null);
-        textColorFun = (int) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.KEY_TEXT_COLOR,null,null, -333, -1,null);
+        textColorNormal = (int) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.KEY_TEXT_COLOR,null,null, Constants.keyCodes.NORMAL_KEY, -1,null);
+        textColorFun = (int) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.KEY_TEXT_COLOR,null,null, Constants.keyCodes.FUNCTION_KEY, -1,null);
 
         paintPopupKey.setColor(textColorPopup);
         paintNormalKey.setColor(textColorNormal);
@@ -333,11 +333,11 @@ public class MyKeyboardView extends KeyboardView {
         for (Keyboards.Key k : getKeyboard().getKeys()) {
             if (!isPopupKeyboard) {
                 switch (k.codes[0]) {
-                    case -1:
+                    case Constants.keyCodes.SHIFT_KEY:
                         shiftKey = k;
                         shiftKey_X = k.x;
                         break;
-                    case -5:
+                    case Constants.keyCodes.BACK_SPACE:
                         bkSpaceKey = k;
                         bkSpaceKey_X = k.x;
                         break;
@@ -347,14 +347,14 @@ public class MyKeyboardView extends KeyboardView {
                     case ' ':
                         spaceKey = k;
                         break;
-                    case 10:
+                    case Constants.keyCodes.ENTER_KEY:
                         enterKey = k;
                         enterKey_X = k.x;
                         break;
-                    case -2:
+                    case Constants.keyCodes.NUM_KEYS:
                         numKey = k;
                         break;
-                    case -10000:
+                    case Constants.keyCodes.EMOJIS:
                         emojiKey = k;
                         emojiKey_X = k.x;
                         break;
@@ -368,7 +368,7 @@ public class MyKeyboardView extends KeyboardView {
                     case '.':
                         dotKey = k;
                         break;
-                    case 30:
+                    case Constants.keyCodes.COMMA_KEY:
                         commaKey = k;
                         break;
                 }
@@ -766,19 +766,19 @@ public class MyKeyboardView extends KeyboardView {
         } else {
             Drawable drawable = null;
 
-            if (key.codes[0] == -10000) {
+            if (key.codes[0] == Constants.keyCodes.EMOJIS) {
                 if (emojiKey.x != emojiKey_X) {
                     emojiKey_X = emojiKey.x;
                     drEmoji.setBounds(getImageRect(key, drEmoji, 0));
                 }
                 drawable = drEmoji;
-            } else if (key.codes[0] == 10) {
+            } else if (key.codes[0] == Constants.keyCodes.ENTER_KEY) {
                 if (enterKey.x != enterKey_X) {
                     enterKey_X = enterKey.x;
                     drEnter.setBounds(getImageRect(key, drEnter, 0));
                 }
                 drawable = drEnter;
-            } else if (key.codes[0] == -5) {
+            } else if (key.codes[0] == Constants.keyCodes.BACK_SPACE) {
                 if (bkSpaceKey.x != bkSpaceKey_X) {
                     bkSpaceKey_X = bkSpaceKey.x;
                     drBackSpace.setBounds(getImageRect(key, drBackSpace, 0));
@@ -790,7 +790,7 @@ public class MyKeyboardView extends KeyboardView {
                     drLanguageIcon.setBounds(getImageRect(key, drLanguageIcon, 0));
                 }
                 drawable = drLanguageIcon;
-            } else if (key.codes[0] == -1) {
+            } else if (key.codes[0] == Constants.keyCodes.SHIFT_KEY) {
                 if (isCapsLock()) {
                     if (shiftKey.x != shiftKey_X) {
                         shiftKey_X = shiftKey.x;
