@@ -427,10 +427,6 @@ public class MyKeyboardView extends KeyboardView {
 
             setRequiredTextSize(TEXT_SIZE.POPUP, keyTextSize, paintPopupKey, height, "A", isLandscape);
         }
-
-
-        paintFunDotKey.getTextSize();
-
     }
 
 
@@ -551,7 +547,7 @@ public class MyKeyboardView extends KeyboardView {
             }
 
             popupView.setBackground((Drawable) Constants.GetThemeDataNew(getContext(),currentTheme,Constants.THEME_DATA.BACKGROUND,null,Constants.BACKGROUND_TYPE.POPUP_BACKGROUND, 0, -1,null));
-            mMiniKeyboard = (KeyboardView) popupView.findViewById(R.id.popup_keyboard);
+            mMiniKeyboard = popupView.findViewById(R.id.popup_keyboard);
             mMiniKeyboard.setOnKeyboardActionListener(new OnKeyboardActionListener() {
 
                 @Override
@@ -609,12 +605,12 @@ public class MyKeyboardView extends KeyboardView {
 
             mMiniKeyboardCache.put(popupKey, popupView);
         } else {
-            mMiniKeyboard = (KeyboardView) popupView.findViewById(R.id.popup_keyboard);
+            mMiniKeyboard = popupView.findViewById(R.id.popup_keyboard);
         }
 
         getLocationInWindow(mCoordinates);
-        mPopupX = popupKey.x + 0;
-        mPopupY = popupKey.y + 0;
+        mPopupX = popupKey.x;
+        mPopupY = popupKey.y;
 
         mPopupX = mPopupX + popupKey.width - popupView.getMeasuredWidth();
         mPopupY = mPopupY - popupView.getMeasuredHeight();
@@ -648,7 +644,6 @@ public class MyKeyboardView extends KeyboardView {
     private boolean mMiniKeyboardOnScreen;
 
     public void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
-        MyKeyboard keyboard = (MyKeyboard) getKeyboard();
         invalidateAllKeys();
     }
 
@@ -752,14 +747,14 @@ public class MyKeyboardView extends KeyboardView {
                 if (key == dotKey || key == commaKey) {
                     paintHintFunKey.getTextBounds(hintText, 0, 1, hintBounds);
                     canvas.drawText(hintText,
-                            (int) ((double) key.x + ((double) key.width * 0.7d)) - 2,
-                            (int) ((double) key.y + ((double) key.height * 0.3d)) + 2,
+                            (int) (key.x + key.width * 0.7d) - 2,
+                            (int) (key.y + key.height * 0.3d) + 2,
                             paintHintFunKey);
                 } else {
                     paintHintKey.getTextBounds(hintText, 0, 1, hintBounds);
                     canvas.drawText(hintText,
-                            (int) ((double) key.x + ((double) key.width * 0.7d)) - 4,
-                            (int) ((double) key.y + ((double) key.height * 0.3d)),
+                            (int) (key.x + key.width * 0.7d) - 4,
+                            (int) (key.y + key.height * 0.3d),
                             paintHintKey);
                 }
             }
