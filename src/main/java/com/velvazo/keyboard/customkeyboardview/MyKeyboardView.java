@@ -65,7 +65,7 @@ public class MyKeyboardView extends KeyboardView {
     private Drawable keyFunBg;
     private Drawable keyOtherBg;
 
-    Bitmap bm2;
+    Bitmap animatedButtonBitmap;
     Canvas canvas2;
     Field field;
 
@@ -105,7 +105,7 @@ public class MyKeyboardView extends KeyboardView {
     public void init() {
 
         canvas2 = new Canvas();
-        bm2 = BitmapFactory.decodeResource(getResources(),
+        animatedButtonBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.animated_btn);
 
         currentTheme = PreferenceUtils.getInstance(getContext()).getCurrentTheme(Constants.SELECTED_THEME);
@@ -178,8 +178,8 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     public void updateKeyTextSize() {
-        int pos = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
-        switch (pos) {
+        int keyboardSize = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
+        switch (keyboardSize) {
             case 1:
                 keyTextSize = getResources().getDimension(R.dimen.key_textsize_smallest);
                 iconPadding = 4;
@@ -327,7 +327,7 @@ public class MyKeyboardView extends KeyboardView {
         dotKey = null;
         commaKey = null;
         qMarkKey = null;
-        normalkKey = null;
+        normalKey = null;
         popupKey = null;
 
         for (Keyboards.Key k : getKeyboard().getKeys()) {
@@ -363,7 +363,7 @@ public class MyKeyboardView extends KeyboardView {
                         langKey_X = k.x;
                         break;
                     default:
-                        normalkKey = k;
+                        normalKey = k;
                         break;
                     case '.':
                         dotKey = k;
@@ -403,11 +403,11 @@ public class MyKeyboardView extends KeyboardView {
         int height = 0;
         int hintHeight = 0;
 
-        int orientationLandscape = getResources().getConfiguration().orientation;
-        boolean isLandscape = orientationLandscape != Configuration.ORIENTATION_PORTRAIT;
+        int orientation = getResources().getConfiguration().orientation;
+        boolean isLandscape = orientation != Configuration.ORIENTATION_PORTRAIT;
 
-        if (normalkKey != null) {
-            height = isLandscape ? normalkKey.height : normalkKey.width;
+        if (normalKey != null) {
+            height = isLandscape ? normalKey.height : normalKey.width;
             hintHeight = isLandscape ? numKey.height : numKey.width;
 
             // Normal key text, sized from a normal key
@@ -471,9 +471,9 @@ public class MyKeyboardView extends KeyboardView {
         }
 
         float textSize = (requiredTextWidth / actualTextWidth);
-        int keyHeight = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
+        int keyboardSize = PreferenceUtils.getInstance(getContext()).getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
 
-        switch (keyHeight) {
+        switch (keyboardSize) {
             case 1:
                 textSize -= 6;
                 break;
@@ -505,7 +505,7 @@ public class MyKeyboardView extends KeyboardView {
     }
 
     Keyboards.Key shiftKey, bkSpaceKey, numKey, langKey, emojiKey;
-    Keyboards.Key normalkKey;
+    Keyboards.Key normalKey;
     Keyboards.Key spaceKey;
     Keyboards.Key enterKey;
     Keyboards.Key qMarkKey;
@@ -629,7 +629,7 @@ public class MyKeyboardView extends KeyboardView {
         return true;
     }
 
-    public boolean isPopupKeyboard() {
+    public boolean isPopupKeyboardShowing() {
         return mMiniKeyboardOnScreen;
     }
 

@@ -112,7 +112,7 @@ public class KeyboardTest {
         ImeHarness.touch(view, MotionEvent.ACTION_DOWN, e);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ImeHarness.touch(view, MotionEvent.ACTION_UP, e);
-        assertTrue(view.isPopupKeyboard());
+        assertTrue(view.isPopupKeyboardShowing());
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         MyKeyboardView mini = (MyKeyboardView) popup.getContentView();
