@@ -84,8 +84,8 @@ public class MyAdMobService extends InputMethodService  {
     public View onCreateInputView() {
         try {
             views = getLayoutInflater().inflate(R.layout.keyboard_view_default, null);
-            keyboardBG = (ImageView) views.findViewById(R.id.keyboard_bg);
-            keyboardView = (MyKeyboardView) views.findViewById(R.id.keyboard);
+            keyboardBG = views.findViewById(R.id.keyboard_bg);
+            keyboardView = views.findViewById(R.id.keyboard);
             suggestionLayout = views.findViewById(R.id.layout_suggestion);
             btnTheme = views.findViewById(R.id.themesBtn);
             btnSettings = views.findViewById(R.id.settingsBtn);
@@ -105,11 +105,11 @@ public class MyAdMobService extends InputMethodService  {
     public void updateSuggestionSize() {
 
         ViewGroup.LayoutParams layoutParams = suggestionLayout.getLayoutParams();
-        int currentSuggestion = PreferenceUtils.getInstance(getApplicationContext())
+        int keyboardSize = PreferenceUtils.getInstance(getApplicationContext())
                 .getIntValue(Constants.KEYBOARD_SIZE_KEY, 1);
-        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? false : true;
+        boolean landscape = getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
 
-        switch (currentSuggestion) {
+        switch (keyboardSize) {
             case 1:
                 layoutParams.height = (int) getResources().getDimension(R.dimen.suggestion_height_smallest);
                 break;
@@ -152,17 +152,17 @@ public class MyAdMobService extends InputMethodService  {
             keyboardBG.setImageDrawable((Drawable) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.THEME_BACKGROUND, -1, -1, null));
 
         } else if (currentTheme.contains("ic_theme_bg_")) {
-            btnTheme.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            btnSettings.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            btnResize.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_RESIZE, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            suggestionLayout.setBackground((Drawable) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.SUGGESTION_BACKGROUND, -1, -1, null));
+            btnTheme.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            btnSettings.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            btnResize.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_RESIZE, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            suggestionLayout.setBackground((Drawable) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.SUGGESTION_BACKGROUND, -1, -1, null));
             int imageResource = getResources().getIdentifier(currentTheme, "drawable", getPackageName());
             keyboardBG.setBackgroundResource(imageResource);
         } else {
-            btnTheme.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            btnSettings.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            btnResize.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.ICON_RESIZE, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
-            suggestionLayout.setBackground((Drawable) Constants.GetThemeDataNew(getApplicationContext(), "haha", Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.SUGGESTION_BACKGROUND, -1, -1, null));
+            btnTheme.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_THEME, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            btnSettings.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_SETTING, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            btnResize.setColorFilter((Integer) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.ICON_RESIZE, null, null, -1, -1, null), PorterDuff.Mode.SRC_IN);
+            suggestionLayout.setBackground((Drawable) Constants.GetThemeDataNew(getApplicationContext(), currentTheme, Constants.THEME_DATA.BACKGROUND, null, Constants.BACKGROUND_TYPE.SUGGESTION_BACKGROUND, -1, -1, null));
             keyboardBG.setImageURI(Uri.parse(currentTheme));
         }
         setUpEmojiPopup();
@@ -176,8 +176,7 @@ public class MyAdMobService extends InputMethodService  {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
     public View getParentView() {
@@ -239,7 +238,7 @@ public class MyAdMobService extends InputMethodService  {
                     Log.d("EmojiClick", "Emoji Shown");
 
                 })
-                .setOnSoftKeyboardOpenListener(keyBoardHeight -> Log.d("EmojiClick", "Opened soft keyboard"))
+                .setOnSoftKeyboardOpenListener(keyboardHeight -> Log.d("EmojiClick", "Opened soft keyboard"))
                 .setOnEmojiPopupDismissListener(() -> {
                     Log.d("EmojiClick", "Emoji Popup Dismiss");
 
@@ -287,9 +286,9 @@ public class MyAdMobService extends InputMethodService  {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        protected void onPostExecute(Boolean loaded) {
+            super.onPostExecute(loaded);
+            if (loaded) {
                 Toast.makeText(MyAdMobService.this, "Suggestions Loaded", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(MyAdMobService.this, "Suggestions Failed to Load", Toast.LENGTH_LONG).show();
