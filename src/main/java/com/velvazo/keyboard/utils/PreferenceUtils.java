@@ -109,12 +109,12 @@ public class PreferenceUtils {
 	public String getStringValue(String key, String defValue) {
 		return this.mSharedPreferences.getString(key, defValue);
 	}
-    public String getCurrentTheme(String currentTheme){
-        String temp=this.mSharedPreferences.getString(currentTheme,null);
-        if(temp!=null){
-            return temp;
+    public String getCurrentTheme(String key){
+        String theme=this.mSharedPreferences.getString(key,null);
+        if(theme!=null){
+            return theme;
         }else {
-            return "bg_theme_1";
+            return Constants.THEME_BG.THEME_1;
         }
     }
 	/**
@@ -126,8 +126,8 @@ public class PreferenceUtils {
 	public int getIntValue(String key, int defValue) {
 		return this.mSharedPreferences.getInt(key, defValue);
 	}
-	public float getFloatValue(String theme_dynamic_height, float v) {
-		return this.mSharedPreferences.getFloat(theme_dynamic_height, v);
+	public float getFloatValue(String key, float defValue) {
+		return this.mSharedPreferences.getFloat(key, defValue);
 	}
 
 	/**
@@ -146,12 +146,12 @@ public class PreferenceUtils {
 	 * @param key
 	 * @return
 	 */
-	public boolean getBoolanValue(String key, boolean defValue) {
+	public boolean getBooleanValue(String key, boolean defValue) {
 		return this.mSharedPreferences.getBoolean(key, defValue);
 	}
 
 	/**
-	 * remove key against agrument key
+	 * remove key against argument key
 	 *
 	 * @param key
 	 */
