@@ -125,58 +125,58 @@ public class Constants {
 
     public static Object GetThemeDataNew(Context mContext, String themeBg, THEME_DATA theme_data, SHIFT_CASE shiftCase, BACKGROUND_TYPE backgroundType, int keyCode, int imeOptions, EMOJI data) {
         if (themeBg.contains("bg_theme_")) {
-            String[] s = themeBg.split("_");
-            String bg_theme = s[2];
+            String[] parts = themeBg.split("_");
+            String themeNumber = parts[2];
             switch (theme_data) {
                 case SUGGESTION_TEXT_COLOR:
-                    return getColor(mContext, mContext.getResources().getIdentifier("sugg_txt_color_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("sugg_txt_color_t" + themeNumber, "color", mContext.getPackageName()));
                 case KEY_TEXT_COLOR:
                     if (keyCode == keyCodes.FUNCTION_KEY || keyCode == keyCodes.LANG_KEY ||
                             keyCode == keyCodes.BACK_SPACE || keyCode == keyCodes.COMMA_KEY ||
                             keyCode == keyCodes.DOT_KEY || keyCode == keyCodes.Q_MARK ||
                             keyCode == keyCodes.NUM_KEYS || keyCode == keyCodes.SHIFT_KEY) {
 
-                        return getColor(mContext, mContext.getResources().getIdentifier("key_fun_txt_color_t" + bg_theme, "color", mContext.getPackageName()));
+                        return getColor(mContext, mContext.getResources().getIdentifier("key_fun_txt_color_t" + themeNumber, "color", mContext.getPackageName()));
                     } else {
-                        return getColor(mContext, mContext.getResources().getIdentifier("key_txt_color_t" + bg_theme, "color", mContext.getPackageName()));
+                        return getColor(mContext, mContext.getResources().getIdentifier("key_txt_color_t" + themeNumber, "color", mContext.getPackageName()));
                     }
                 case POPUP_TEXT_COLOR:
-                    return getColor(mContext, mContext.getResources().getIdentifier("popup_txt_color_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("popup_txt_color_t" + themeNumber, "color", mContext.getPackageName()));
                 case ICON_SETTING:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_setting_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_setting_t" + themeNumber, "color", mContext.getPackageName()));
                 case ICON_RESIZE:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_resize_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_resize_t" + themeNumber, "color", mContext.getPackageName()));
 
                 case ICON_THEME:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_theme_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_theme_t" + themeNumber, "color", mContext.getPackageName()));
 
                 case ICON_EMOJIES:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_emoji_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_emoji_t" + themeNumber, "color", mContext.getPackageName()));
                 case ICON_POPUP:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_popup_close_button_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_popup_close_button_t" + themeNumber, "color", mContext.getPackageName()));
                 case ICON_ENTER:
                     switch (imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                         case EditorInfo.IME_ACTION_GO:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_go_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_go_t" + themeNumber, "color", mContext.getPackageName()));
                         case EditorInfo.IME_ACTION_NEXT:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_next_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_next_t" + themeNumber, "color", mContext.getPackageName()));
                         case EditorInfo.IME_ACTION_SEARCH:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_search_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_search_t" + themeNumber, "color", mContext.getPackageName()));
                         case EditorInfo.IME_ACTION_SEND:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_send_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_send_t" + themeNumber, "color", mContext.getPackageName()));
                         default:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_enter_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_enter_t" + themeNumber, "color", mContext.getPackageName()));
                     }
                 case ICON_BKSPACE:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_backspace_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_backspace_t" + themeNumber, "color", mContext.getPackageName()));
                 case LANGUAGE_ICON:
-                    return getColor(mContext, mContext.getResources().getIdentifier("ic_emoji_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("ic_emoji_t" + themeNumber, "color", mContext.getPackageName()));
                 case BACKGROUND:
                     switch (backgroundType) {
                         case THEME_BACKGROUND:
-                            return getDrawable(mContext, mContext.getResources().getIdentifier("bg_theme_t" + bg_theme, "drawable", mContext.getPackageName()));
+                            return getDrawable(mContext, mContext.getResources().getIdentifier("bg_theme_t" + themeNumber, "drawable", mContext.getPackageName()));
                         case SUGGESTION_BACKGROUND:
-                            return getDrawable(mContext, mContext.getResources().getIdentifier("bg_suggestion_t" + bg_theme, "drawable", mContext.getPackageName()));
+                            return getDrawable(mContext, mContext.getResources().getIdentifier("bg_suggestion_t" + themeNumber, "drawable", mContext.getPackageName()));
                         case KEY_BACKGROUND:
                             if (keyCode == keyCodes.EMOJIS || keyCode == keyCodes.FUNCTION_KEY || keyCode == keyCodes.LANG_KEY || keyCode == keyCodes.BACK_SPACE ||
                                     keyCode == keyCodes.ENTER_KEY || keyCode == keyCodes.COMMA_KEY || keyCode == keyCodes.DOT_KEY || keyCode == keyCodes.Q_MARK ||
@@ -184,8 +184,8 @@ public class Constants {
 
                                 StateListDrawable states = new StateListDrawable();
 
-                                int keyBgResource = mContext.getResources().getIdentifier("key_function_bg_t" + bg_theme, "drawable", mContext.getPackageName());
-                                int keyPressedResource = mContext.getResources().getIdentifier("key_function_pressed_bg_t" + bg_theme, "drawable", mContext.getPackageName());
+                                int keyBgResource = mContext.getResources().getIdentifier("key_function_bg_t" + themeNumber, "drawable", mContext.getPackageName());
+                                int keyPressedResource = mContext.getResources().getIdentifier("key_function_pressed_bg_t" + themeNumber, "drawable", mContext.getPackageName());
 
                                 states.addState(new int[]{-android.R.attr.state_pressed}, getDrawable(mContext, keyBgResource));
                                 states.addState(new int[]{android.R.attr.state_pressed}, getDrawable(mContext, keyPressedResource));
@@ -194,13 +194,13 @@ public class Constants {
 
 
                             } else if (keyCode == keyCodes.SPECIAL_EFFECT_KEY) {
-                                return getDrawable(mContext, mContext.getResources().getIdentifier("key_special_effect_t" + bg_theme, "drawable", mContext.getPackageName()));
+                                return getDrawable(mContext, mContext.getResources().getIdentifier("key_special_effect_t" + themeNumber, "drawable", mContext.getPackageName()));
                             } else if (keyCode == keyCodes.SPACE_BAR) {
 
                                 StateListDrawable states = new StateListDrawable();
 
-                                int keyBgResource = mContext.getResources().getIdentifier("key_space_bg_t" + bg_theme, "drawable", mContext.getPackageName());
-                                int keyPressedResource = mContext.getResources().getIdentifier("key_space_pressed_bg_t" + bg_theme, "drawable", mContext.getPackageName());
+                                int keyBgResource = mContext.getResources().getIdentifier("key_space_bg_t" + themeNumber, "drawable", mContext.getPackageName());
+                                int keyPressedResource = mContext.getResources().getIdentifier("key_space_pressed_bg_t" + themeNumber, "drawable", mContext.getPackageName());
 
                                 states.addState(new int[]{-android.R.attr.state_pressed}, getDrawable(mContext, keyBgResource));
                                 states.addState(new int[]{android.R.attr.state_pressed}, getDrawable(mContext, keyPressedResource));
@@ -211,8 +211,8 @@ public class Constants {
 
                                 StateListDrawable states = new StateListDrawable();
 
-                                int keyBgResource = mContext.getResources().getIdentifier("key_normal_simple_t" + bg_theme, "drawable", mContext.getPackageName());
-                                int keyPressedResource = mContext.getResources().getIdentifier("key_normal_pressed_t" + bg_theme, "drawable", mContext.getPackageName());
+                                int keyBgResource = mContext.getResources().getIdentifier("key_normal_simple_t" + themeNumber, "drawable", mContext.getPackageName());
+                                int keyPressedResource = mContext.getResources().getIdentifier("key_normal_pressed_t" + themeNumber, "drawable", mContext.getPackageName());
 
                                 states.addState(new int[]{-android.R.attr.state_pressed}, getDrawable(mContext, keyBgResource));
                                 states.addState(new int[]{android.R.attr.state_pressed}, getDrawable(mContext, keyPressedResource));
@@ -231,39 +231,39 @@ public class Constants {
 
                             return states;
                         case POPUP_BACKGROUND:
-                            return getDrawable(mContext, mContext.getResources().getIdentifier("popup_btn_t" + bg_theme, "drawable", mContext.getPackageName()));
+                            return getDrawable(mContext, mContext.getResources().getIdentifier("popup_btn_t" + themeNumber, "drawable", mContext.getPackageName()));
                     }
                     return -1;
                 case ICON_SHIFT:
                     switch (shiftCase) {
                         case CAP_FULL:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_full_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_full_t" + themeNumber, "color", mContext.getPackageName()));
                         case SMALL:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_first_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_first_t" + themeNumber, "color", mContext.getPackageName()));
                         default:
-                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_normal_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("ic_shift_normal_t" + themeNumber, "color", mContext.getPackageName()));
                     }
                 case EMOJI:
                     switch (data) {
                         case EMOJI_TEXT_KEYBOARD_SHIFT:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_txt_keyboard_shift_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_txt_keyboard_shift_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_TAB_NORMAL:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_normal_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_normal_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_TAB_SELECTED:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_selected_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_selected_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_TAB_BACKGROUND:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_bg_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_bg_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_TAB_DIVIDER:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_divider_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_tab_divider_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_LAYOUT_BACKGROUND:
-                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_layout_bg_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("emoji_layout_bg_t" + themeNumber, "color", mContext.getPackageName()));
                         case EMOJI_POPUP_VAR_BG:
-                            return getColor(mContext, mContext.getResources().getIdentifier("popup_var_bg_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("popup_var_bg_t" + themeNumber, "color", mContext.getPackageName()));
                         default:
-                            return getColor(mContext, mContext.getResources().getIdentifier("bg_emoji_t" + bg_theme, "color", mContext.getPackageName()));
+                            return getColor(mContext, mContext.getResources().getIdentifier("bg_emoji_t" + themeNumber, "color", mContext.getPackageName()));
                     }
                 default:
-                    return getColor(mContext, mContext.getResources().getIdentifier("sugg_txt_color_t" + bg_theme, "color", mContext.getPackageName()));
+                    return getColor(mContext, mContext.getResources().getIdentifier("sugg_txt_color_t" + themeNumber, "color", mContext.getPackageName()));
             }
 
         } else {
@@ -407,7 +407,7 @@ public class Constants {
     @SuppressWarnings("deprecation")
     private static int getColor(Context context, int id) {
         final int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             return context.getResources().getColor(id);
         } else {
             return context.getResources().getColor(id, null);
@@ -417,7 +417,7 @@ public class Constants {
     @SuppressWarnings("deprecation")
     private static Drawable getDrawable(Context context, int id) {
         final int version = Build.VERSION.SDK_INT;
-        if (version < 23) {
+        if (version < Build.VERSION_CODES.M) {
             return context.getResources().getDrawable(id);
         } else {
             return context.getResources().getDrawable(id, null);
@@ -434,7 +434,7 @@ public class Constants {
     public static float convertDpToPixel(float dp) {
         Resources resources = Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
+        float px = dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(px);
     }
 }
