@@ -18,23 +18,23 @@ import java.util.ArrayList;
 
 public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapter.MyViewHolder> {
     private final Activity mContext;
-    private final MyApplication globV;
+    private final MyApplication application;
     private ArrayList<Integer> mDataset;
 
     // Provide a reference to the views for each data item
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView mItemView;
 
-        public MyViewHolder(View itemview) {
-            super(itemview);
-            mItemView = itemview.findViewById(R.id.item_image);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            mItemView = itemView.findViewById(R.id.item_image);
         }
     }
 
     public KeyboardSizeAdapter(Activity mContext, ArrayList<Integer> myDataset) {
         mDataset = myDataset;
         this.mContext = mContext;
-        globV = (MyApplication) mContext.getApplicationContext();
+        application = (MyApplication) mContext.getApplicationContext();
     }
 
     // Create new views (invoked by the layout manager)
@@ -43,9 +43,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.home_item_layout, parent, false);
-
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override
@@ -56,27 +54,27 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
             switch (position) {
                 case 0:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 1);
-                    globV.onUpdateKeyboardSize(1);
+                    application.onUpdateKeyboardSize(1);
                     Toast.makeText(mContext, "Smallest Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 2);
-                    globV.onUpdateKeyboardSize(2);
+                    application.onUpdateKeyboardSize(2);
                     Toast.makeText(mContext, "Small Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 3);
-                    globV.onUpdateKeyboardSize(3);
+                    application.onUpdateKeyboardSize(3);
                     Toast.makeText(mContext, "Medium Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 4);
-                    globV.onUpdateKeyboardSize(4);
+                    application.onUpdateKeyboardSize(4);
                     Toast.makeText(mContext, "Large Size Selected", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     PreferenceUtils.getInstance(mContext).setValue(Constants.KEYBOARD_SIZE_KEY, 5);
-                    globV.onUpdateKeyboardSize(5);
+                    application.onUpdateKeyboardSize(5);
                     Toast.makeText(mContext, "Largest Size Selected", Toast.LENGTH_LONG).show();
                     break;
             }

@@ -22,8 +22,8 @@ public class HomeActivityAdClass {
 
         ad.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 ad.loadAd(new AdRequest.Builder().build());
 
