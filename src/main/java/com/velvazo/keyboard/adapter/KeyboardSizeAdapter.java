@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +25,12 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
     // Provide a reference to the views for each data item
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView mItemView;
+        public TextView mTitleView;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView.findViewById(R.id.item_image);
+            mTitleView = itemView.findViewById(R.id.item_title);
         }
     }
 
@@ -49,6 +52,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.mItemView.setImageResource(mDataset.get(position));
+        holder.mTitleView.setText(mContext.getResources().getStringArray(R.array.keyboard_sizes)[position]);
 
         holder.itemView.setOnClickListener(view -> {
             switch (position) {
