@@ -21,6 +21,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
     private final Activity mContext;
     private final MyApplication application;
     private ArrayList<Integer> mDataset;
+    private final String[] mSizeNames;
 
     // Provide a reference to the views for each data item
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -38,6 +39,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
         mDataset = myDataset;
         this.mContext = mContext;
         application = (MyApplication) mContext.getApplicationContext();
+        mSizeNames = mContext.getResources().getStringArray(R.array.keyboard_sizes);
     }
 
     // Create new views (invoked by the layout manager)
@@ -52,7 +54,7 @@ public class KeyboardSizeAdapter extends RecyclerView.Adapter<KeyboardSizeAdapte
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.mItemView.setImageResource(mDataset.get(position));
-        holder.mTitleView.setText(mContext.getResources().getStringArray(R.array.keyboard_sizes)[position]);
+        holder.mTitleView.setText(mSizeNames[position]);
 
         holder.itemView.setOnClickListener(view -> {
             switch (position) {
